@@ -339,8 +339,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     GL_HEADER += "<b>" + featureInfo.name + ":</b> " + featureInfo.toString() + "<br>";
                 }
-                GL_HEADER = GL_VERSION + GL_HEADER;
             }
+            GL_HEADER = GL_VERSION + GL_HEADER;
         }
 
         return GL_HEADER;
