@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
      * Stays null until the renderer's onSurfaceCreated has run; getOpenGLInfo() uses null to know
      * the cached text is not there yet.
      */
-    private String openGLinfo = null;
+    private volatile String openGLinfo = null;
     /**
      * Draws nothing. It exists only so glGetString can be called while a GL context is current on
      * the GL thread.
@@ -156,10 +156,11 @@ public class MainActivity extends AppCompatActivity {
 
             // A null renderer becomes the literal text "null" here. The OpenGL button checks for
             // that text.
-            openGLinfo = "<b>Renderer: </b>" + renderer + "<br>";
-            openGLinfo += "<b>Vendor: </b>" + vendor + "<br>";
-            openGLinfo += "<b>Version: </b>" + glversionStr + "<br>";
-            openGLinfo += "<b>Extensions: </b>" + extensions + "<br>";
+            // It is written once, whole, so the UI thread never reads a part of it.
+            openGLinfo = "<b>Renderer: </b>" + renderer + "<br>"
+                    + "<b>Vendor: </b>" + vendor + "<br>"
+                    + "<b>Version: </b>" + glversionStr + "<br>"
+                    + "<b>Extensions: </b>" + extensions + "<br>";
             // View changes must happen on the UI thread. Removing the view lets its surface and
             // context go once the strings have been read.
             runOnUiThread(new Runnable() {
@@ -641,12 +642,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private String getCPUinfo() {
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
 
 
-            Process process = cmd.start();
+            process = cmd.start();
             InputStream in = process.getInputStream();
             byte[] re = new byte[1024];
             int count;
@@ -658,6 +660,9 @@ public class MainActivity extends AppCompatActivity {
             in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            // Destroying the process also closes its streams, on the error path too.
+            if (process != null) process.destroy();
         }
 
         // Html.fromHtml ignores newlines, so line breaks are put back before known keys. " :" and
@@ -777,113 +782,120 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
-            // An exception from here on leaves this camera open and stops the listing.
-            Camera camera = Camera.open(i);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
-                cameraSpecs += "<b><u>Rear camera</u></b> <br>";
+            // A camera in use by another app, or parameters that can't be read, end this camera's
+            // part only; the camera is released either way.
+            Camera camera = null;
+            try {
+                camera = Camera.open(i);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
+                    cameraSpecs += "<b><u>Rear camera</u></b> <br>";
 
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
-                cameraSpecs += "<br><b><u>Front camera</u></b> <br>";
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+                    cameraSpecs += "<br><b><u>Front camera</u></b> <br>";
 
-            Camera.Parameters param = camera.getParameters();
-            cameraSpecs += "<b>Resolutions:</b> <br>";
-            for (int j = 0; j < param.getSupportedPictureSizes().size(); j++) {
-                // Megapixels here are pixels divided by 1,024,000, e.g. 4000 x 3000 gives
-                // 11.71875.
-                long pixelCountTemp = param.getSupportedPictureSizes().get(j).width * param.getSupportedPictureSizes().get(j).height;
-                float pixelCountToMp = pixelCountTemp / (1024f * 1000f);
-                cameraSpecs += param.getSupportedPictureSizes().get(j).width + " x " + param.getSupportedPictureSizes().get(j).height + " = " + pixelCountToMp + "MP <br>";
-            }
-            // These Camera.Parameters lists can be null when the feature is unsupported, so they
-            // are checked before use.
-            if (param.getSupportedFlashModes() != null) {
-                cameraSpecs += "<b>Flash modes:</b> <br>";
-                for (int k = 0; k < param.getSupportedFlashModes().size(); k++) {
-                    cameraSpecs += param.getSupportedFlashModes().get(k).toString() + "<br>";
-                }
-            }
-
-            cameraSpecs += "<b>Focus modes:</b> <br>";
-            for (int l = 0; l < param.getSupportedFocusModes().size(); l++) {
-                cameraSpecs += param.getSupportedFocusModes().get(l).toString() + "<br>";
-            }
-
-            cameraSpecs += "<b>Picture formats:</b> <br>";
-            for (int l = 0; l < param.getSupportedPictureFormats().size(); l++) {
-                cameraSpecs += param.getSupportedPictureFormats().get(l).toString() + "<br>";
-            }
-
-            if (param.getSupportedSceneModes() != null) {
-                cameraSpecs += "<b>Scene modes:</b> <br>";
-                for (int l = 0; l < param.getSupportedSceneModes().size(); l++) {
-                    cameraSpecs += param.getSupportedSceneModes().get(l).toString() + "<br>";
-                }
-            }
-            if (param.getSupportedVideoSizes() != null) {
-                cameraSpecs += "<b>Video resolutions:</b> <br>";
-                for (int j = 0; j < param.getSupportedVideoSizes().size(); j++) {
-                    long pixelCountTemp = param.getSupportedVideoSizes().get(j).width * param.getSupportedVideoSizes().get(j).height;
+                Camera.Parameters param = camera.getParameters();
+                cameraSpecs += "<b>Resolutions:</b> <br>";
+                for (int j = 0; j < param.getSupportedPictureSizes().size(); j++) {
+                    // Megapixels here are pixels divided by 1,024,000, e.g. 4000 x 3000 gives
+                    // 11.71875.
+                    long pixelCountTemp = param.getSupportedPictureSizes().get(j).width * param.getSupportedPictureSizes().get(j).height;
                     float pixelCountToMp = pixelCountTemp / (1024f * 1000f);
-                    cameraSpecs += param.getSupportedVideoSizes().get(j).width + " x " + param.getSupportedVideoSizes().get(j).height + " = " + pixelCountToMp + "MP <br>";
+                    cameraSpecs += param.getSupportedPictureSizes().get(j).width + " x " + param.getSupportedPictureSizes().get(j).height + " = " + pixelCountToMp + "MP <br>";
                 }
-            }
-            if (param.getSupportedColorEffects() != null) {
-                cameraSpecs += "<b>Color effects:</b> <br>";
-                for (int l = 0; l < param.getSupportedColorEffects().size(); l++) {
-                    cameraSpecs += param.getSupportedColorEffects().get(l).toString() + "<br>";
+                // These Camera.Parameters lists can be null when the feature is unsupported, so they
+                // are checked before use.
+                if (param.getSupportedFlashModes() != null) {
+                    cameraSpecs += "<b>Flash modes:</b> <br>";
+                    for (int k = 0; k < param.getSupportedFlashModes().size(); k++) {
+                        cameraSpecs += param.getSupportedFlashModes().get(k).toString() + "<br>";
+                    }
                 }
-            }
-            if (param.getSupportedAntibanding() != null) {
-                cameraSpecs += "<b>Supported Antibanding effects:</b> <br>";
-                for (int l = 0; l < param.getSupportedAntibanding().size(); l++) {
-                    cameraSpecs += param.getSupportedAntibanding().get(l).toString() + "<br>";
+
+                cameraSpecs += "<b>Focus modes:</b> <br>";
+                for (int l = 0; l < param.getSupportedFocusModes().size(); l++) {
+                    cameraSpecs += param.getSupportedFocusModes().get(l).toString() + "<br>";
                 }
+
+                cameraSpecs += "<b>Picture formats:</b> <br>";
+                for (int l = 0; l < param.getSupportedPictureFormats().size(); l++) {
+                    cameraSpecs += param.getSupportedPictureFormats().get(l).toString() + "<br>";
+                }
+
+                if (param.getSupportedSceneModes() != null) {
+                    cameraSpecs += "<b>Scene modes:</b> <br>";
+                    for (int l = 0; l < param.getSupportedSceneModes().size(); l++) {
+                        cameraSpecs += param.getSupportedSceneModes().get(l).toString() + "<br>";
+                    }
+                }
+                if (param.getSupportedVideoSizes() != null) {
+                    cameraSpecs += "<b>Video resolutions:</b> <br>";
+                    for (int j = 0; j < param.getSupportedVideoSizes().size(); j++) {
+                        long pixelCountTemp = param.getSupportedVideoSizes().get(j).width * param.getSupportedVideoSizes().get(j).height;
+                        float pixelCountToMp = pixelCountTemp / (1024f * 1000f);
+                        cameraSpecs += param.getSupportedVideoSizes().get(j).width + " x " + param.getSupportedVideoSizes().get(j).height + " = " + pixelCountToMp + "MP <br>";
+                    }
+                }
+                if (param.getSupportedColorEffects() != null) {
+                    cameraSpecs += "<b>Color effects:</b> <br>";
+                    for (int l = 0; l < param.getSupportedColorEffects().size(); l++) {
+                        cameraSpecs += param.getSupportedColorEffects().get(l).toString() + "<br>";
+                    }
+                }
+                if (param.getSupportedAntibanding() != null) {
+                    cameraSpecs += "<b>Supported Antibanding effects:</b> <br>";
+                    for (int l = 0; l < param.getSupportedAntibanding().size(); l++) {
+                        cameraSpecs += param.getSupportedAntibanding().get(l).toString() + "<br>";
+                    }
+                }
+
+                cameraSpecs += "<b>Max face detections:</b> " + param.getMaxNumDetectedFaces() + " <br>";
+
+
+                cameraSpecs += "<b>Max focus areas:</b> " + param.getMaxNumFocusAreas() + " <br>";
+
+                cameraSpecs += "<b>Max metering areas:</b> " + param.getMaxNumMeteringAreas() + " <br>";
+                if (param.isZoomSupported()) {
+                    cameraSpecs += "<b>Max zoom:</b> " + param.getMaxZoom() + " <br>";
+                } else
+                    cameraSpecs += "<b>Zoom not supported</b><br>";
+
+
+                cameraSpecs += "<b>Smooth zoom support: </b>";
+                if (param.isSmoothZoomSupported())
+                    cameraSpecs += "Yes<br>";
+                else
+                    cameraSpecs += "No<br>";
+
+                cameraSpecs += "<b>Auto Exposure Lock Support: </b>";
+                if (param.isAutoExposureLockSupported())
+                    cameraSpecs += "Yes<br>";
+                else
+                    cameraSpecs += "No<br>";
+
+                cameraSpecs += "<b>Auto White Balance Lock Support: </b>";
+                if (param.isAutoWhiteBalanceLockSupported())
+                    cameraSpecs += "Yes<br>";
+                else
+                    cameraSpecs += "No<br>";
+
+                cameraSpecs += "<b>Video Snapshot Support: </b>";
+                if (param.isVideoSnapshotSupported())
+                    cameraSpecs += "Yes<br>";
+                else
+                    cameraSpecs += "No<br>";
+
+                cameraSpecs += "<b>Video Stabilization Support: </b>";
+                // isVideoStabilizationSupported exists only from API 15.
+                if (Build.VERSION.SDK_INT >= 15 && param.isVideoStabilizationSupported())
+                    cameraSpecs += "Yes<br>";
+                else
+                    cameraSpecs += "No<br>";
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                cameraSpecs += "<b>Could not read this camera</b><br>";
+            } finally {
+                if (camera != null) camera.release();
             }
-
-            cameraSpecs += "<b>Max face detections:</b> " + param.getMaxNumDetectedFaces() + " <br>";
-
-
-            cameraSpecs += "<b>Max focus areas:</b> " + param.getMaxNumFocusAreas() + " <br>";
-
-            cameraSpecs += "<b>Max metering areas:</b> " + param.getMaxNumMeteringAreas() + " <br>";
-            if (param.isZoomSupported()) {
-                cameraSpecs += "<b>Max zoom:</b> " + param.getMaxZoom() + " <br>";
-            } else
-                cameraSpecs += "<b>Zoom not supported</b><br>";
-
-
-            cameraSpecs += "<b>Smooth zoom support: </b>";
-            if (param.isSmoothZoomSupported())
-                cameraSpecs += "Yes<br>";
-            else
-                cameraSpecs += "No<br>";
-
-            cameraSpecs += "<b>Auto Exposure Lock Support: </b>";
-            if (param.isAutoExposureLockSupported())
-                cameraSpecs += "Yes<br>";
-            else
-                cameraSpecs += "No<br>";
-
-            cameraSpecs += "<b>Auto White Balance Lock Support: </b>";
-            if (param.isAutoWhiteBalanceLockSupported())
-                cameraSpecs += "Yes<br>";
-            else
-                cameraSpecs += "No<br>";
-
-            cameraSpecs += "<b>Video Snapshot Support: </b>";
-            if (param.isVideoSnapshotSupported())
-                cameraSpecs += "Yes<br>";
-            else
-                cameraSpecs += "No<br>";
-
-            cameraSpecs += "<b>Video Stabilization Support: </b>";
-            // isVideoStabilizationSupported exists only from API 15.
-            if (Build.VERSION.SDK_INT >= 15 && param.isVideoStabilizationSupported())
-                cameraSpecs += "Yes<br>";
-            else
-                cameraSpecs += "No<br>";
-
-            camera.release();
         }
         specs_tv.setText(Html.fromHtml(cameraSpecs));
         specs_tv.scrollTo(0, 0);

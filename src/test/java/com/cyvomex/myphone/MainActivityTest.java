@@ -163,10 +163,17 @@ public class MainActivityTest {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
-        String text = click(start(), R.id.camera_button);
+        MainActivity activity = start();
+        String text = click(activity, R.id.camera_button);
 
         assertTrue(text, text.startsWith("Number of cameras: 1\n\nRear camera \n"));
         assertFalse(text, text.contains("Front camera"));
+
+        // A camera whose parameters can't be read is marked, and the next one is still listed.
+        Camera.open(0).getParameters().remove("picture-format-values");
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        text = click(activity, R.id.camera_button);
+        assertTrue(text, text.contains("Could not read this camera\n\nFront camera"));
     }
 
     @Test
