@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
 
         // From API 23, reading the device id needs a runtime grant. Until then a placeholder is
         // shown and the permission is requested under code 1.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                         PERMISSIONS_REQUEST_READ_PHONE_STATE);
@@ -886,7 +886,7 @@ public class MainActivity extends AppCompatActivity {
 
                 cameraSpecs += "<b>Video Stabilization Support: </b>";
                 // isVideoStabilizationSupported exists only from API 15.
-                if (Build.VERSION.SDK_INT >= 15 && param.isVideoStabilizationSupported())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && param.isVideoStabilizationSupported())
                     cameraSpecs += "Yes<br>";
                 else
                     cameraSpecs += "No<br>";
@@ -919,11 +919,10 @@ public class MainActivity extends AppCompatActivity {
         String netw = null;
         ConnectivityManager cm =
                 (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. Any other active type
-        // is reported as no connection.
+        // Any active type other than Wi-Fi or mobile is reported as no connection.
         if (cm.getActiveNetworkInfo() == null)
             return "<b>No Network Connection!!!</b>";
-        else if (cm.getActiveNetworkInfo().getType() == 1) {
+        else if (cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
             getWiFiInfo();
             netw = "<b>Type:</b> WiFi<br>";
             netw += "<b>MacID:</b> " + macAddress + "<br>";
@@ -931,7 +930,7 @@ public class MainActivity extends AppCompatActivity {
             netw += "<b>Link Speed:</b> " + linkSpeed + "<br>";
             netw += "<b>SSID:</b> " + ssID;
             return netw;
-        } else if (cm.getActiveNetworkInfo().getType() == 0) {
+        } else if (cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE) {
             String subtype = cm.getActiveNetworkInfo().getSubtypeName();
             netw = "<b>Type:</b> Data<br>";
             netw += "<b>Sub Type:</b> " + subtype + "<br>";
