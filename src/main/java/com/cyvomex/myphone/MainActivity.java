@@ -185,10 +185,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
         int majorVersion = getMajorVersion(version);
         int minorVersion = getMinorVersion(version);
 
-        llRoot = (LinearLayout) findViewById(R.id.llRoot);
+        llRoot = findViewById(R.id.llRoot);
         mGlSurfaceView = new GLSurfaceView(this);
 
         // 3.1 and 3.0 both ask for client version 3. With a version of 0 (no GL ES feature entry),
@@ -233,13 +233,13 @@ public class MainActivity extends AppCompatActivity {
             phoneinfo += "<br>" + "Not Rooted";
 
 
-        TextView main_tv = (TextView) findViewById(R.id.main_tv);
+        TextView main_tv = findViewById(R.id.main_tv);
         main_tv.setText(Html.fromHtml(phoneinfo));
 
-        specs_tv = (TextView) findViewById(R.id.specs_tv);
+        specs_tv = findViewById(R.id.specs_tv);
         specs_tv.setMovementMethod(new ScrollingMovementMethod());
 
-        Button network_button = (Button) findViewById(R.id.network_button);
+        Button network_button = findViewById(R.id.network_button);
         network_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button sensors_button = (Button) findViewById(R.id.sensors_button);
+        Button sensors_button = findViewById(R.id.sensors_button);
         sensors_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button camera_button = (Button) findViewById(R.id.camera_button);
+        Button camera_button = findViewById(R.id.camera_button);
         camera_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button cpu_button = (Button) findViewById(R.id.cpu_button);
+        Button cpu_button = findViewById(R.id.cpu_button);
         cpu_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button build_button = (Button) findViewById(R.id.build_button);
+        Button build_button = findViewById(R.id.build_button);
         build_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button opengl_button = (Button) findViewById(R.id.opengl_button);
+        Button opengl_button = findViewById(R.id.opengl_button);
         opengl_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
