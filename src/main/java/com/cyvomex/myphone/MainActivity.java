@@ -598,10 +598,10 @@ public class MainActivity extends AppCompatActivity {
                 sb.append("<b>IMEI:</b> ");
                 sb.append("[IMEI]<br>");
             } else {
-                sb.append(setDeviceImei() + "<br>");
+                sb.append(getDeviceImei() + "<br>");
             }
         } else
-            sb.append(setDeviceImei() + "<br>");
+            sb.append(getDeviceImei() + "<br>");
 
         specs_tv.setText(Html.fromHtml(sb.toString()));
         specs_tv.scrollTo(0, 0);
@@ -628,12 +628,9 @@ public class MainActivity extends AppCompatActivity {
      * Needs READ_PHONE_STATE. getBuildInfo() calls it only after the grant check on API 23 and
      * later.
      */
-    private String setDeviceImei() {
-        String imei = null;
-
+    private String getDeviceImei() {
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        imei = "<b>IMEI:</b> " + tm.getDeviceId() + "<br>";
-        return imei;
+        return "<b>IMEI:</b> " + tm.getDeviceId() + "<br>";
     }
 
     /**
@@ -682,8 +679,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String getCPUs() {
-        String cores = "<b>Cores:</b> " + Runtime.getRuntime().availableProcessors();
-        return cores;
+        return "<b>Cores:</b> " + Runtime.getRuntime().availableProcessors();
     }
 
     private String getDisplaySize() {
